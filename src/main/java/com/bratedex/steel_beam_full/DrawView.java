@@ -21,6 +21,8 @@ class DrawView extends SurfaceView {
 
     public DrawView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // SurfaceView skips onDraw unless told otherwise.
+        setWillNotDraw(false);
     }
 
     @Override

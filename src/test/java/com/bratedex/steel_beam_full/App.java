@@ -20,6 +20,13 @@ class App {
     final MainActivity activity;
 
     App() {
+        freshModel();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    /** Drops the process-wide Model, as a new process would start without it. */
+    static Model freshModel() {
         try {
             Field instance = Model.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -27,8 +34,7 @@ class App {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        return Model.getInstance();
     }
 
     static void idle() {
