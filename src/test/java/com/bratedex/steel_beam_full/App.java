@@ -37,6 +37,16 @@ class App {
         return Model.getInstance();
     }
 
+    /** Enters the scheme and the values as steps 1 and 2 do. */
+    static void inputs(int scheme, double q, double p, double l, double b) {
+        Model model = Model.getInstance();
+        model.setCurNumbSchema(scheme);
+        model.setValueQ(q);
+        model.setValueP(p);
+        model.setValueL(l);
+        model.setValueB(b);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -21,12 +21,7 @@ public class Etap3FragmentTest {
 
     private static App step3(int scheme, double q, double p, double l, double b) {
         App app = new App();
-        Model model = Model.getInstance();
-        model.setCurNumbSchema(scheme);
-        model.setValueQ(q);
-        model.setValueP(p);
-        model.setValueL(l);
-        model.setValueB(b);
+        App.inputs(scheme, q, p, l, b);
         app.open(R.id.nav_etap3, Etap3Fragment.class);
         return app;
     }

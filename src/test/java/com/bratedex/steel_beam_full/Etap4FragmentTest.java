@@ -24,12 +24,8 @@ public class Etap4FragmentTest {
     /** Calculates as step 3 does on a chosen row of the I-beam table, then opens step 4. */
     private static App step4(int scheme, double load, double l, double b, int row, boolean deflection) {
         App app = new App();
+        App.inputs(scheme, load, load, l, b);
         Model model = Model.getInstance();
-        model.setCurNumbSchema(scheme);
-        model.setValueQ(load);
-        model.setValueP(load);
-        model.setValueL(l);
-        model.setValueB(b);
         model.setCurrentNumbSizeSortament(row);
         model.setCalcDeflection(deflection);
         model.calculate();
