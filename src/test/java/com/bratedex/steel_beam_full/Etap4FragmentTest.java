@@ -65,7 +65,7 @@ public class Etap4FragmentTest {
         // B / L = 1.5 / 4 = 0.375 is type 2.
         App app = step4(1, 10, 4, 1.5, 0, false);
         assertEquals(2, Model.getInstance().getType2diagram());
-        assertTrue(App.text(app.view(R.id.rlDiagramQ).getRootView()).contains("6.25 т"));
+        assertEquals("6.25 т", text(app, R.id.tvValueQ1));
         View placeholder = ((ViewGroup) app.view(R.id.tvValueQ1).getParent().getParent().getParent()).getChildAt(0);
         assertEquals("Эпюра, тип 22", placeholder.getContentDescription());
     }
