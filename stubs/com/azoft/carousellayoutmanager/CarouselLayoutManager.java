@@ -93,8 +93,9 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
             scroll = Math.min(pendingPosition, count - 1) * itemSize;
             pendingPosition = RecyclerView.NO_POSITION;
         }
-        // A shorter adapter may have replaced a longer one.
-        scroll = Math.min(scroll, (count - 1) * itemSize);
+        // A shorter adapter may have replaced a longer one; a circular row may stand between its
+        // last item and its first.
+        scroll = Math.min(scroll, circleLayout ? count * itemSize - 1 : (count - 1) * itemSize);
         fill(recycler, count);
     }
 
