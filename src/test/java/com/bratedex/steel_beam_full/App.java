@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.card.MaterialCardView;
+
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -65,6 +67,11 @@ class App {
 
     <T extends View> T view(int id) {
         return activity.findViewById(id);
+    }
+
+    /** The background colour of a MaterialCardView: red marks the chosen card. */
+    int cardColor(int id) {
+        return ((MaterialCardView) view(id)).getCardBackgroundColor().getDefaultColor();
     }
 
     void click(int id) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import org.junit.Test;
@@ -73,8 +72,8 @@ public class Etap2FragmentTest {
         assertEquals(3, Model.getInstance().getCurrentTypeSortament());
         assertEquals(table.length, carousel.getAdapter().getItemCount());
         assertEquals(table[0][0], centred(carousel));
-        assertEquals(0xFFFF0000, ((MaterialCardView) app.view(R.id.cvTypeSortament3)).getCardBackgroundColor().getDefaultColor());
-        assertEquals(0xFFD6D6D6, ((MaterialCardView) app.view(R.id.cvTypeSortament1)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(0xFFFF0000, app.cardColor(R.id.cvTypeSortament3));
+        assertEquals(0xFFD6D6D6, app.cardColor(R.id.cvTypeSortament1));
     }
 
     @Test

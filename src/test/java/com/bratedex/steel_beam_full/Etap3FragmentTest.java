@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.android.material.card.MaterialCardView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +24,14 @@ public class Etap3FragmentTest {
         return app;
     }
 
-    private static int color(App app, int card) {
-        return ((MaterialCardView) app.view(card)).getCardBackgroundColor().getDefaultColor();
-    }
-
     @Test
     public void steelCardAndDeflectionOptionSetModel() {
         App app = step3(0, 0, 0, 0, 0);
-        assertEquals(0xFFFF0000, color(app, R.id.cvTypeSteel2));
+        assertEquals(0xFFFF0000, app.cardColor(R.id.cvTypeSteel2));
         app.click(R.id.cvTypeSteel3);
         assertEquals(3, Model.getInstance().getCurrentTypeSteel());
-        assertEquals(0xFFFF0000, color(app, R.id.cvTypeSteel3));
-        assertEquals(0xFFD6D6D6, color(app, R.id.cvTypeSteel2));
+        assertEquals(0xFFFF0000, app.cardColor(R.id.cvTypeSteel3));
+        assertEquals(0xFFD6D6D6, app.cardColor(R.id.cvTypeSteel2));
         app.click(R.id.cbCalcDeflection);
         assertTrue(((CheckBox) app.view(R.id.cbCalcDeflection)).isChecked());
         assertTrue(Model.getInstance().isCalcDeflection());

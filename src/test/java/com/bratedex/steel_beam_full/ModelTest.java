@@ -9,15 +9,11 @@ public class ModelTest {
     @Test
     public void calculateFollowsEachScheme() {
         Model model = App.freshModel();
-        model.setValueP(10);
-        model.setValueQ(10);
-        model.setValueL(6);
-        model.setValueB(2);
+        App.inputs(1, 10, 10, 6, 2);
         // 10Б1: Ix = 171 cm⁴.
         model.setCurrentNumbSizeSortament(1);
         double ei = 2.1e7 * 171e-8;
 
-        model.setCurNumbSchema(1);
         model.calculate();
         assertEquals(13.33, model.getValueM(), 0);
         assertEquals(6.67, model.getValueQ1(), 0);
