@@ -178,7 +178,7 @@ public class Etap2Fragment extends Fragment {
             etValueQ.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     if (isDigit(s.toString()) == true) {
-                        Model.getInstance().setValueQ(Float.valueOf(s.toString()));
+                        Model.getInstance().setValueQ(Double.valueOf(s.toString()));
                     }
                 }
 
@@ -220,7 +220,7 @@ public class Etap2Fragment extends Fragment {
             etValueP.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     if (isDigit(s.toString()) == true)
-                        Model.getInstance().setValueP(Float.valueOf(s.toString()));
+                        Model.getInstance().setValueP(Double.valueOf(s.toString()));
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -261,7 +261,7 @@ public class Etap2Fragment extends Fragment {
             etValueL.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     if (isDigit(s.toString()) == true)
-                        Model.getInstance().setValueL(Float.valueOf(s.toString()));
+                        Model.getInstance().setValueL(Double.valueOf(s.toString()));
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -302,7 +302,7 @@ public class Etap2Fragment extends Fragment {
             etValueB.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     if (isDigit(s.toString()) == true)
-                        Model.getInstance().setValueB(Float.valueOf(s.toString()));
+                        Model.getInstance().setValueB(Double.valueOf(s.toString()));
 
                     System.out.println("etValueB----------------" + Model.getInstance().getType2diagram());
                 }

@@ -55,6 +55,14 @@ public class Etap2FragmentTest {
         keys(app, 7, 10, 13);
         assertEquals("-", ((TextView) app.view(R.id.etValueB)).getText().toString());
         assertEquals(-7, Model.getInstance().getValueB(), 0);
+
+        // A value a float cannot hold is stored and shown again as typed.
+        app.click(R.id.etValueP);
+        keys(app, 4, 11, 8);
+        assertEquals(4.8, Model.getInstance().getValueP(), 0);
+        app.click(R.id.llNext);
+        app.click(R.id.llPrev);
+        assertEquals("4.8", ((TextView) app.view(R.id.etValueP)).getText().toString());
     }
 
     /** The text of the carousel card in the middle of the row. */
