@@ -179,6 +179,8 @@ public class Etap2Fragment extends Fragment {
                 public void afterTextChanged(Editable s) {
                     if (isDigit(s.toString()) == true) {
                         Model.getInstance().setValueQ(Double.valueOf(s.toString()));
+                    } else if (s.length() == 0) {
+                        Model.getInstance().setValueQ(0);
                     }
                 }
 
@@ -221,6 +223,8 @@ public class Etap2Fragment extends Fragment {
                 public void afterTextChanged(Editable s) {
                     if (isDigit(s.toString()) == true)
                         Model.getInstance().setValueP(Double.valueOf(s.toString()));
+                    else if (s.length() == 0)
+                        Model.getInstance().setValueP(0);
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -262,6 +266,8 @@ public class Etap2Fragment extends Fragment {
                 public void afterTextChanged(Editable s) {
                     if (isDigit(s.toString()) == true)
                         Model.getInstance().setValueL(Double.valueOf(s.toString()));
+                    else if (s.length() == 0)
+                        Model.getInstance().setValueL(0);
                 }
 
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -303,6 +309,8 @@ public class Etap2Fragment extends Fragment {
                 public void afterTextChanged(Editable s) {
                     if (isDigit(s.toString()) == true)
                         Model.getInstance().setValueB(Double.valueOf(s.toString()));
+                    else if (s.length() == 0)
+                        Model.getInstance().setValueB(0);
 
                     System.out.println("etValueB----------------" + Model.getInstance().getType2diagram());
                 }
@@ -481,7 +489,7 @@ public class Etap2Fragment extends Fragment {
     void numberKeyboard(int i, TextInputEditText textview) {
 
         // Every branch builds from this one snapshot. Each setText fires the field's TextWatcher,
-        // which copies the text into Model only when it parses.
+        // which copies the text into Model when it parses, and 0 when it is empty.
         String s = textview.getText().toString();
 
         // закрываем

@@ -55,6 +55,9 @@ public class Etap2FragmentTest {
         keys(app, 7, 10, 13);
         assertEquals("-", ((TextView) app.view(R.id.etValueB)).getText().toString());
         assertEquals(-7, Model.getInstance().getValueB(), 0);
+        // An emptied field holds no number: 0, which is also shown empty.
+        keys(app, 13);
+        assertEquals(0, Model.getInstance().getValueB(), 0);
 
         // A value a float cannot hold is stored and shown again as typed.
         app.click(R.id.etValueP);
