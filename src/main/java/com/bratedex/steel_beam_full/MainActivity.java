@@ -32,6 +32,7 @@ public class MainActivity extends AppCompatActivity {
             // Looked up only after setContentView, because the nav host fragment exists only once
             // the layout is inflated.
             navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+            mAppBarConfiguration = new AppBarConfiguration.Builder(navController.getGraph()).build();
 
     }
     /**

@@ -42,6 +42,10 @@ public class MainActivityTest {
         assertTrue(app.step() instanceof Etap2Fragment);
         // Scheme 3 is the cantilever with a force: P and L, no q.
         assertTrue(app.view(R.id.etValueP) != null && app.view(R.id.etValueQ) == null);
+        // Up goes back to step 1.
+        assertTrue(app.activity.onSupportNavigateUp());
+        App.idle();
+        assertTrue(app.step() instanceof Etap1Fragment);
     }
 
     @Test
