@@ -31,6 +31,15 @@ public class ModelTest {
         assertEquals(60, model.getValueM(), 0);
         assertEquals(10, model.getValueQ1(), 0);
         assertEquals(10 * 216 / (3 * ei), model.getValueF(), 1e-9);
+
+        // Ix = Wx·h/2: 45Ш1 is 44 cm high with Wx 2548.7 cm³, channel 14С 14 cm with Wx 80.5 cm³.
+        model.setCurrentNumbSizeSortament(55);
+        model.calculate();
+        assertEquals(10 * 216 / (3 * 2.1e7 * 2548.7 * 22e-8), model.getValueF(), 1e-4);
+        model.setCurrentTypeSortament(2);
+        model.setCurrentNumbSizeSortament(63);
+        model.calculate();
+        assertEquals(10 * 216 / (3 * 2.1e7 * 80.5 * 7e-8), model.getValueF(), 1e-2);
     }
 
     @Test
