@@ -158,11 +158,12 @@ public class Etap4Fragment extends Fragment {
 
     /**
      * Tries table rows in array order and keeps the first that passes strength, plus deflection
-     * when that option is on. Each try stores the row index and reruns calculate(), so Model is
-     * changed even when nothing passes.
+     * when that option is on. Each try stores the row index and reruns calculate(); when nothing
+     * passes, the row chosen before is stored and calculated again.
      */
     void select(){
         boolean goodP = false;
+        int chosen = Model.getInstance().getCurrentNumbSizeSortament();
         // Starts at index 1, so row 0 is never tried.
         for (int i = 1; i < Model.getInstance().getCurrentArrSortament().length; i++) {
 
@@ -189,12 +190,13 @@ public class Etap4Fragment extends Fragment {
             }
         }
 
-        // On failure, Model is left on the last row tried. The screen is not redrawn, so it still
-        // shows the earlier results.
+        // On failure, Model goes back to the row chosen before, so the screen's results still hold.
         if (goodP){
             Draw();
         }
         else{
+            Model.getInstance().setCurrentNumbSizeSortament(chosen);
+            Model.getInstance().calculate();
             Toast.makeText(getContext(), "Сечение не удалось подобрать. Сортамент исчерпан" , Toast.LENGTH_SHORT).show();
         }
     }

@@ -33,9 +33,9 @@ public class SortamentAdapter extends RecyclerView.Adapter<SortamentAdapter.Card
 
 
     /**
-     * Static as well: each constructor call overwrites the shared fragment reference.
+     * Held per adapter, so a destroyed fragment goes with its own RecyclerView.
      */
-    static Etap2Fragment fragment;
+    Etap2Fragment fragment;
 
 
 
