@@ -348,7 +348,7 @@ public class Etap2Fragment extends Fragment {
                 Model.getInstance().setCurrentNumbSizeSortament(adapterPosition);
 
                 if (-1 != adapterPosition) {
-                    tvSelectSize.setText(Model.getInstance().setSelectSize());
+                    tvSelectSize.setText(Model.getInstance().getSelectSize());
                 }
             }
         });
@@ -465,7 +465,7 @@ public class Etap2Fragment extends Fragment {
         // A fresh adapter starts at position 0, so it is scrolled to the stored size index.
         recyclerView.scrollToPosition(Model.getInstance().getCurrentNumbSizeSortament());
 
-        tvSelectSize.setText(Model.getInstance().setSelectSize());
+        tvSelectSize.setText(Model.getInstance().getSelectSize());
     }
 
     /**

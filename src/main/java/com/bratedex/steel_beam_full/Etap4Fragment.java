@@ -302,7 +302,7 @@ public class Etap4Fragment extends Fragment {
         }
 
         tvResult2.setText(message);
-        // Shows the text returned by Model.setSelectSize().
-        tvResult1.setText(Model.getInstance().setSelectSize());
+        // Shows the text returned by Model.getSelectSize().
+        tvResult1.setText(Model.getInstance().getSelectSize());
     }
 }

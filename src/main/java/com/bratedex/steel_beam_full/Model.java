@@ -41,7 +41,7 @@ public class Model {
 	private double valueL = 0d;
 	private double valueB = 0d;
 	/**
-	 * Table type used by getCurrentArrSortament and setSelectSize, expected to be 1 to 4; the
+	 * Table type used by getCurrentArrSortament and getSelectSize, expected to be 1 to 4; the
 	 * default 1 selects the first table.
 	 */
 	private int currentTypeSortament = 1;
@@ -659,7 +659,7 @@ public class Model {
 	//Function start##########################################################
 
 	//Функция возвращает выбранный типоразмер сортамента
-	String setSelectSize() {
+	String getSelectSize() {
 		// Builds the display label from column 0 of the selected row and returns null for table
 		// types other than 1 to 4. The tables have different lengths, so an index valid in one
 		// table can throw ArrayIndexOutOfBoundsException after the table type changes. All lookups

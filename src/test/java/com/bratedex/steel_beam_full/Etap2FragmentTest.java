@@ -115,6 +115,6 @@ public class Etap2FragmentTest {
         String name = Model.getInstance().getArrSortament1()[2][0];
         assertEquals(2, Model.getInstance().getCurrentNumbSizeSortament());
         assertEquals(name, centred(carousel));
-        assertEquals(Model.getInstance().setSelectSize(), ((TextView) app.view(R.id.tvSelectSize)).getText().toString());
+        assertEquals(Model.getInstance().getSelectSize(), ((TextView) app.view(R.id.tvSelectSize)).getText().toString());
     }
 }
