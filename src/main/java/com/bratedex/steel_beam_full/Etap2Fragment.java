@@ -72,9 +72,8 @@ public class Etap2Fragment extends Fragment {
         btnKeyboard[12] = root.findViewById(R.id.btnNumb12);
         btnKeyboard[13] = root.findViewById(R.id.btnNumb13);
         btnKeyboard[14] = root.findViewById(R.id.btnNumb14);
-        // The bound of 15 matches the size of btnKeyboard and the ids btnNumb0 to btnNumb14. Each
-        // listener reads etCurrent at click time, not when it is created.
-        for (int i = 0; i < 15; i++) {
+        // Each listener reads etCurrent at click time, not when it is created.
+        for (int i = 0; i < btnKeyboard.length; i++) {
             final int index = i;
             btnKeyboard[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -177,7 +176,7 @@ public class Etap2Fragment extends Fragment {
 
             etValueQ.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
-                    if (isDigit(s.toString()) == true) {
+                    if (isNumber(s.toString()) == true) {
                         Model.getInstance().setValueQ(Double.valueOf(s.toString()));
                     } else if (s.length() == 0) {
                         Model.getInstance().setValueQ(0);
@@ -221,7 +220,7 @@ public class Etap2Fragment extends Fragment {
 
             etValueP.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
-                    if (isDigit(s.toString()) == true)
+                    if (isNumber(s.toString()) == true)
                         Model.getInstance().setValueP(Double.valueOf(s.toString()));
                     else if (s.length() == 0)
                         Model.getInstance().setValueP(0);
@@ -264,7 +263,7 @@ public class Etap2Fragment extends Fragment {
 
             etValueL.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
-                    if (isDigit(s.toString()) == true)
+                    if (isNumber(s.toString()) == true)
                         Model.getInstance().setValueL(Double.valueOf(s.toString()));
                     else if (s.length() == 0)
                         Model.getInstance().setValueL(0);
@@ -307,7 +306,7 @@ public class Etap2Fragment extends Fragment {
 
             etValueB.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
-                    if (isDigit(s.toString()) == true)
+                    if (isNumber(s.toString()) == true)
                         Model.getInstance().setValueB(Double.valueOf(s.toString()));
                     else if (s.length() == 0)
                         Model.getInstance().setValueB(0);
@@ -422,7 +421,7 @@ public class Etap2Fragment extends Fragment {
     }
 
     // проверка принадлежности символов к числам
-    private static boolean isDigit(String str) throws NumberFormatException {
+    private static boolean isNumber(String str) throws NumberFormatException {
         try {
             Double.parseDouble(str);
         } catch (NumberFormatException numberFormatException) {
