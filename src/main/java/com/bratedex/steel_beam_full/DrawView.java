@@ -41,11 +41,6 @@ class DrawView extends SurfaceView {
         canvas.drawText("Эпюра Q", 100, 100, pMain);
         canvas.drawLine(getx(10), 150,getx(90),150, pMain);
 
-        Paint mPaint = new Paint();
-        Path mPath = new Path();
-        mPaint.setAntiAlias(true);
-        mPaint.setColor(Color.RED);
-        mPaint.setStrokeWidth(3f);
         // Левый треугольник
         Path path = new Path();
         path.moveTo(getx(10), 150);

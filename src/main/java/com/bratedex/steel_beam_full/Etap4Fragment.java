@@ -289,12 +289,10 @@ public class Etap4Fragment extends Fragment {
             // Only strength strictly above R is shown as failing. Equal to R is shown as passing.
             if (strength>valueR){
 
-                double strERR =  Math.round((kisp-1)*100);
                 tvResult2.setTextColor(Color.parseColor("#ff0000"));
                 message =  " Кисп="+ratio+" > 1 - нужно увеличить сечение.";
             }
             else{
-                double strOK =  Math.round((1-kisp)*100);
                 tvResult2.setTextColor(Color.parseColor("#136734"));
                 message =  " Кисп="+ratio+" < 1 - сечение проходит по прочности.";
             }
