@@ -26,13 +26,10 @@ public class Etap2FragmentTest {
 
     private static void keys(App app, int... keys) {
         for (int key : keys) {
-            app.click(KEYS[key]);
+            ((Etap2Fragment) app.step()).btnKeyboard[key].performClick();
+            App.idle();
         }
     }
-
-    private static final int[] KEYS = {R.id.btnNumb0, R.id.btnNumb1, R.id.btnNumb2, R.id.btnNumb3, R.id.btnNumb4,
-            R.id.btnNumb5, R.id.btnNumb6, R.id.btnNumb7, R.id.btnNumb8, R.id.btnNumb9, R.id.btnNumb10,
-            R.id.btnNumb11, R.id.btnNumb12, R.id.btnNumb13, R.id.btnNumb14};
 
     @Test
     public void keypadTypesIntoTheTappedField() {
